@@ -1,0 +1,6 @@
+package com.baidu.gamesdk;
+
+/** Stand-in for the platform SDK's exit callback. */
+public interface OnGameExitListener {
+	void onGameExit();
+}

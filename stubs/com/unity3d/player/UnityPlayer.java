@@ -1,0 +1,16 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Stand-in for the Unity engine's player: it keeps the current activity and logs each message
+ * that Unity would receive, under the tag "Unity".
+ */
+public class UnityPlayer {
+	public static Activity currentActivity;
+
+	public static void UnitySendMessage(String gameObject, String method, String message) {
+		Log.i("Unity", gameObject + "." + method + "(" + message + ")");
+	}
+}
