@@ -188,6 +188,7 @@ public class VideoActivity extends UnityPlayerActivity {
 			}
 
 			String[] subAssetFiles = assetFiles;
+			boolean copied = true;
 			for (String fileName : subAssetFiles) {
 				String subSourceFile = iSourceFile;
 				String subDesFile = iDesFile + File.separator;
@@ -198,10 +199,12 @@ public class VideoActivity extends UnityPlayerActivity {
 				}
 				subSourceFile += fileName;
 				subDesFile += fileName;
-				// Child results are ignored, so a failed child copy does not make this call return
-				// false.
-				copyFiles(activity, subSourceFile, subDesFile);
+				// A failed child copy makes this call return false; the other children are still copied.
+				if (!copyFiles(activity, subSourceFile, subDesFile)) {
+					copied = false;
+				}
 			}
+			return copied;
 		}
 
 		else {
@@ -217,9 +220,9 @@ public class VideoActivity extends UnityPlayerActivity {
 
 				fileOut.createNewFile();
 
-				FileOutputStream fos = new FileOutputStream(fileOut);
+				try (FileOutputStream fos = new FileOutputStream(fileOut);
 
-				InputStream is = activity.getAssets().open(iSourceFile);
+				InputStream is = activity.getAssets().open(iSourceFile)) {
 
 				byte[] buffer = new byte[1024];
 
@@ -233,9 +236,7 @@ public class VideoActivity extends UnityPlayerActivity {
 
 				fos.flush();
 
-				is.close();
-
-				fos.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

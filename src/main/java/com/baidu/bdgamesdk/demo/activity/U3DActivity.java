@@ -199,7 +199,7 @@ public void pay(final String uid,final String amount,final String goodsName,fina
 		int ratio = 1;
 		String extInfo;
 		// An empty or null price becomes 0. The value must be a whole number: "600" is accepted,
-		// but "6.00" makes Long.parseLong throw NumberFormatException.
+		// but for "6.00" no order is built and null is returned.
 		if (TextUtils.isEmpty(totalPrice)) {
 			totalPrice = "0";
 		}
@@ -207,7 +207,12 @@ public void pay(final String uid,final String amount,final String goodsName,fina
 		PayOrderInfo order = new PayOrderInfo();
 		order.setCooperatorOrderSerial(orderSerial);
 		order.setProductName(productName);
-		long priceCent = Long.parseLong(totalPrice);
+		long priceCent;
+		try {
+			priceCent = Long.parseLong(totalPrice);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 		order.setTotalPriceCent(priceCent);
 		order.setRatio(ratio);
 		extInfo = externInfo;

@@ -140,9 +140,13 @@ public class U3DActivityTest {
 				"PlatformSDK.paycallbackerror()", "PlatformSDK.paycallbackerror()"), logs("Unity"));
 	}
 
-	@Test(expected = NumberFormatException.class)
-	public void payRejectsADecimalAmount() {
+	@Test
+	public void payWithADecimalAmountHandsTheSdkNoOrder() {
+		ShadowLog.clear();
+		BDGameSDK.lastOrder = null;
 		activity.pay("123", "6.00", "gems", "ext");
+		assertNull(BDGameSDK.lastOrder);
+		assertEquals(List.of(), logs("Unity"));
 	}
 
 	@Test
