@@ -62,7 +62,7 @@ public class TestActivity extends Activity implements MediaPlayer.OnCompletionLi
 		}
 		// Only finalopen uses videoView2 and touch handling; other videos ignore taps.
 		if (urlStr.indexOf("finalopen") > -1){
-		videoView = (VideoView) findViewById(MResource.getIdByName(
+		videoView = findViewById(MResource.getIdByName(
 				getApplication(), "com.nextsee.video.yqwb", "id",
 				"videoView2"));
 		MediaController mc = new MediaController(this);  
@@ -75,7 +75,7 @@ public class TestActivity extends Activity implements MediaPlayer.OnCompletionLi
 		videoView.setOnTouchListener(this);
 		videoView.requestFocus();
 		} else {
-			videoView = (VideoView) findViewById(MResource.getIdByName(
+			videoView = findViewById(MResource.getIdByName(
 					getApplication(), "com.nextsee.video.yqwb", "id",
 					"videoView"));
 			videoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -105,7 +105,7 @@ public class TestActivity extends Activity implements MediaPlayer.OnCompletionLi
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 		videoView.setVisibility(View.GONE);
 		UnityPlayer.UnitySendMessage(goName, "VideoComplete", "");
 		this.finish();
