@@ -93,7 +93,6 @@ public class U3DActivity extends BaseActivity {
                     // codes other than -20 and 0, and sends Unity an empty message.
                     switch (resultCode) {
                     default:
-                        String loginError = "登录失败:" + resultDesc;
                         Utils.sendUnityMessage("platformLoginError", "");
                         break;
                     case -20:
@@ -197,7 +196,6 @@ public void pay(final String uid,final String amount,final String goodsName,fina
 		// a separate order.
 		String orderSerial = UUID.randomUUID().toString();
 		int ratio = 1;
-		String extInfo;
 		// An empty or null price becomes 0. The value must be a whole number: "600" is accepted,
 		// but for "6.00" no order is built and null is returned.
 		if (TextUtils.isEmpty(totalPrice)) {
@@ -215,8 +213,7 @@ public void pay(final String uid,final String amount,final String goodsName,fina
 		}
 		order.setTotalPriceCent(priceCent);
 		order.setRatio(ratio);
-		extInfo = externInfo;
-		order.setExtInfo(extInfo);
+		order.setExtInfo(externInfo);
 		order.setCpUid(uid);
 
 		return order;
