@@ -142,10 +142,9 @@ public class VideoActivity extends UnityPlayerActivity {
 
 	// copy the "Android" assets folder to the given path, returns the time taken in ms
 	public long copyAssetsFilesToData(Activity activity, String path) {
-		String myDestination = path;
 		// The return value is the elapsed wall-clock time of the copy in milliseconds.
 		long start = System.currentTimeMillis();
-		copyFiles(activity, "Android", myDestination);
+		copyFiles(activity, "Android", path);
 		long end = System.currentTimeMillis();
 		return end - start;
 	}
@@ -187,9 +186,8 @@ public class VideoActivity extends UnityPlayerActivity {
 				}
 			}
 
-			String[] subAssetFiles = assetFiles;
 			boolean copied = true;
-			for (String fileName : subAssetFiles) {
+			for (String fileName : assetFiles) {
 				String subSourceFile = iSourceFile;
 				String subDesFile = iDesFile + File.separator;
 				// A separator is added only when the source is non-empty, so "" lists from the
